@@ -1,0 +1,4 @@
+package com.dralafen.local.guava.service;
+
+public interface GuavaCacheService {
+}

@@ -1,0 +1,4 @@
+package com.dralafen.service;
+
+public interface IBloomFilterService {
+}
