@@ -40,7 +40,6 @@ public class ExampleApplication {
             + ", missing=" + cache.getAndCompensation("missing") + ", keys=" + cache.getKeys()
             + ", deleted=" + cache.del(Arrays.asList("greeting", "missing")) + ", left=" + cache.getKeys());
 
-        // The cache's expiry sweep runs on a thread of its own, so the example ends the JVM itself.
         System.exit(SpringApplication.exit(context));
     }
 

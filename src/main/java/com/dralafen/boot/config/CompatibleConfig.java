@@ -114,6 +114,6 @@ public class CompatibleConfig {
         if (StringUtils.isBlank(v)) {
             return Collections.emptyList();
         }
-        return Arrays.asList(v.trim().split(","));
+        return Arrays.asList(v.trim().split("\\s*,\\s*"));
     }
 }

@@ -85,9 +85,9 @@ public class MultiDataSourceConfig {
         if (StringUtils.isEmpty(cacheProp)) {
             return initDataSourceByEnvForOldConfig(environment);
         }
-        // The split does not trim, so spaces become part of keys and property prefixes. "a,b"
-        // reads "Cache.datasource.a.host" and "Cache.datasource.b.host".
-        String[] cacheProps = cacheProp.split(",");
+        // Spaces around the commas are dropped. "a, b" reads "Cache.datasource.a.host" and
+        // "Cache.datasource.b.host".
+        String[] cacheProps = cacheProp.trim().split("\\s*,\\s*");
         for (String prop : cacheProps) {
             String prix = MULTI_DATASOURCE_PRIFX + prop + ".";
             CacheConfig cacheConfig = bulidCacheConfig(prop, environment, prix);
@@ -148,7 +148,7 @@ public class MultiDataSourceConfig {
         if (StringUtils.isEmpty(cacheProp)) {
             return configs;
         }
-        String[] cacheProps = cacheProp.split(",");
+        String[] cacheProps = cacheProp.trim().split("\\s*,\\s*");
         for (String prop : cacheProps) {
             String prix = new StringBuilder(pfi).append(applicationName).append(".").append(prop).append(".").toString();
             CacheConfig cacheConfig = bulidCacheConfig(prop, environment, prix);
@@ -174,7 +174,7 @@ public class MultiDataSourceConfig {
         if (StringUtils.isBlank(v)) {
             return Collections.emptyList();
         }
-        return Arrays.asList(v.trim().split(","));
+        return Arrays.asList(v.trim().split("\\s*,\\s*"));
     }
 
     /**

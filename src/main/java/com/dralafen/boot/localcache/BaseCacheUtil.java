@@ -38,11 +38,14 @@ public abstract class  BaseCacheUtil extends AbstractCacheUtil implements BaseCa
         }
         CacheEntity cache = new CacheEntity();
         // Overwriting a key counts as a hit and resets its create time, so its expiry restarts;
-        // the size is unchanged, so capacity is not checked.
-        if (cacheCenter.containsKey(key)) {
-            cache = cacheCenter.get(key);
-            cache.setHitCount((cache.getHitCount() + 1));
+        // the size is unchanged, so capacity is not checked. A new entity replaces the old one, so
+        // a sweep that is removing the old one leaves the new value in place.
+        CacheEntity old = cacheCenter.get(key);
+        if (old != null) {
+            cache.setKey(key);
+            cache.setHitCount((old.getHitCount() + 1));
             setProperty(cache, value, expire);
+            cacheCenter.put(key, cache);
         } else {
             cache.setKey(key);
             cache.setHitCount(1);
@@ -165,15 +168,15 @@ public abstract class  BaseCacheUtil extends AbstractCacheUtil implements BaseCa
         }
         private void expireCache() throws CacheException {
             for(Map.Entry<String,CacheEntity> entry : cacheCenter.entrySet()){
-                CacheEntity cache = cacheCenter.get(entry.getKey());
+                CacheEntity cache = entry.getValue();
                 // Age is in whole seconds, truncated. Example: 90500 ms since creation gives 90,
                 // so expire 90 is removed and expire 91 is kept. An expire of 0 or less is removed
                 // on the next sweep.
                 long timoutTime = TimeUnit.MILLISECONDS.toSeconds((System.currentTimeMillis() - cache.getCreateTime()));
-                if (cache.getExpireTime() > timoutTime) {
+                // Only this entity is removed: one deleted or replaced meanwhile is skipped.
+                if (cache.getExpireTime() > timoutTime || !cacheCenter.remove(entry.getKey(), cache)) {
                     continue;
                 }
-                cacheCenter.remove(entry.getKey());
                 logger.warn(" key :{}  is deleted because it is expired .", entry.getKey());
                 // Runs after removal and receives the removed entity.
                 callBackAfterExpire(entry.getKey(), entry.getValue());
@@ -181,12 +184,18 @@ public abstract class  BaseCacheUtil extends AbstractCacheUtil implements BaseCa
         }
     }
 
-    private final AtomicBoolean STARTER = new AtomicBoolean(false);
+    /**
+     * Static like the map it sweeps, so one sweep thread serves every instance. It is a daemon
+     * thread, so it does not keep the JVM running.
+     */
+    private static final AtomicBoolean STARTER = new AtomicBoolean(false);
 
     protected BaseCacheUtil(){
         if(STARTER.compareAndSet(false,true)){
             setMaxSize(1000);
-            new Thread(new TimeoutTimerThread()).start();
+            Thread sweeper = new Thread(new TimeoutTimerThread());
+            sweeper.setDaemon(true);
+            sweeper.start();
         }
     }
 

@@ -8,9 +8,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
 
@@ -96,6 +98,18 @@ class BaseCacheUtilTest {
         assertSame(base, CacheExpirationAlgorithm.expirationAlgorithm(
             Arrays.asList(base, entity("same", 2, 10000, 30, 50000))));
         assertNull(CacheExpirationAlgorithm.expirationAlgorithm(Collections.emptyList()));
+    }
+
+    @Test
+    void instancesShareOneDaemonSweepThread() throws Exception {
+        new TestCache();
+        new TestCache();
+        TimeUnit.MILLISECONDS.sleep(200);
+        List<Thread> sweepers = Thread.getAllStackTraces().entrySet().stream()
+            .filter(e -> Arrays.stream(e.getValue()).anyMatch(f -> f.getClassName().endsWith("$TimeoutTimerThread")))
+            .map(Map.Entry::getKey).collect(Collectors.toList());
+        assertEquals(1, sweepers.size());
+        assertTrue(sweepers.get(0).isDaemon());
     }
 
     @Test
