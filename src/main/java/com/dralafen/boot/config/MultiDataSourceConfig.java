@@ -87,7 +87,7 @@ public class MultiDataSourceConfig {
         }
         // Spaces around the commas are dropped. "a, b" reads "Cache.datasource.a.host" and
         // "Cache.datasource.b.host".
-        String[] cacheProps = cacheProp.trim().split("\\s*,\\s*");
+        List<String> cacheProps = getStringSet(cacheProp);
         for (String prop : cacheProps) {
             String prix = MULTI_DATASOURCE_PRIFX + prop + ".";
             CacheConfig cacheConfig = bulidCacheConfig(prop, environment, prix);
@@ -148,7 +148,7 @@ public class MultiDataSourceConfig {
         if (StringUtils.isEmpty(cacheProp)) {
             return configs;
         }
-        String[] cacheProps = cacheProp.trim().split("\\s*,\\s*");
+        List<String> cacheProps = getStringSet(cacheProp);
         for (String prop : cacheProps) {
             String prix = new StringBuilder(pfi).append(applicationName).append(".").append(prop).append(".").toString();
             CacheConfig cacheConfig = bulidCacheConfig(prop, environment, prix);
