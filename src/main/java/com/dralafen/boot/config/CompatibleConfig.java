@@ -78,8 +78,8 @@ public class CompatibleConfig {
                     "当前是redis的sentinel集群，请配置sentinel.nodes！配置示例：sentinel.nodes: '10.166.2.18:26379,10.166.2.11:26379,10.166.2.12:26379' ");
             }
 
-            // The whole string is trimmed but the entries are not, and duplicates collapse. "a:1,
-            // b:2" gives "a:1" and " b:2".
+            // Spaces around the commas are dropped, and duplicates collapse. "a:1, b:2" gives "a:1"
+            // and "b:2".
             cacheConfig.setSentinelSet(getSetNodes(sentinelAddress));
             cacheConfig.setPassword(environment.getProperty(DEFAULT_PRIFXX + "password"));
             cacheConfig.setTimeout(Integer.parseInt(environment.getProperty(DEFAULT_PRIFXX + "timeout", "2000")));
