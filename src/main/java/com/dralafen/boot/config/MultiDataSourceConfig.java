@@ -31,11 +31,11 @@ public class MultiDataSourceConfig {
      */
     private static final String MULTI_DATASOURCE_NAME_SPACE = "Cache.datasource.instances";
 
-     private static final String MULTI_DATASOURCE_PRIFX = "Cache.datasource.";
+     private static final String MULTI_DATASOURCE_PREFIX = "Cache.datasource.";
 
-     private static final String S_APPLICATION_NAME = "spring.application.name";
+     private static final String SPRING_APPLICATION_NAME = "spring.application.name";
 
-     private static final String D_APPLICATION_NAME = "dubbo.application.name";
+     private static final String DUBBO_APPLICATION_NAME = "dubbo.application.name";
 
     public static List<CacheUtils> initCache(ApplicationContext applicationContext) {
         List<CacheConfig> configs = getCacheConfig(applicationContext);
@@ -89,54 +89,54 @@ public class MultiDataSourceConfig {
         // "Cache.datasource.b.host".
         List<String> cacheProps = getStringSet(cacheProp);
         for (String prop : cacheProps) {
-            String prix = MULTI_DATASOURCE_PRIFX + prop + ".";
-            CacheConfig cacheConfig = bulidCacheConfig(prop, environment, prix);
+            String prefix = MULTI_DATASOURCE_PREFIX + prop + ".";
+            CacheConfig cacheConfig = buildCacheConfig(prop, environment, prefix);
             configs.add(cacheConfig);
         }
         return configs;
     }
 
-    private static CacheConfig bulidCacheConfig(String prop, Environment environment, String prix) {
+    private static CacheConfig buildCacheConfig(String prop, Environment environment, String prefix) {
         CacheConfig cacheConfig = new CacheConfig();
         cacheConfig.setKey(prop);
-        cacheConfig.setHostName(environment.getProperty(prix + "host", ""));
-        cacheConfig.setPort(Integer.parseInt(environment.getProperty(prix + "port", "6379")));
-        cacheConfig.setDatabase(Integer.parseInt(environment.getProperty(prix + "database", "0")));
+        cacheConfig.setHostName(environment.getProperty(prefix + "host", ""));
+        cacheConfig.setPort(Integer.parseInt(environment.getProperty(prefix + "port", "6379")));
+        cacheConfig.setDatabase(Integer.parseInt(environment.getProperty(prefix + "database", "0")));
         // Password defaults to "", unlike the null default in CompatibleConfig.
-        cacheConfig.setPassword(environment.getProperty(prix + "password", ""));
-        cacheConfig.setType(Integer.parseInt(environment.getProperty(prix + "type", "1")));
-        cacheConfig.setTimeout(Integer.parseInt(environment.getProperty(prix + "timeout", "2000")));
+        cacheConfig.setPassword(environment.getProperty(prefix + "password", ""));
+        cacheConfig.setType(Integer.parseInt(environment.getProperty(prefix + "type", "1")));
+        cacheConfig.setTimeout(Integer.parseInt(environment.getProperty(prefix + "timeout", "2000")));
         cacheConfig
-            .setPipelineThreadMax(Integer.parseInt(environment.getProperty(prix + "pipelineThreadMax", "30")));
+            .setPipelineThreadMax(Integer.parseInt(environment.getProperty(prefix + "pipelineThreadMax", "30")));
         // Defaults to "". initCache replaces it with "main" when only one config exists.
-        cacheConfig.setMasterOrSlave(environment.getProperty(prix + "masterOrSlave", ""));
-        cacheConfig.setSlaveOf(environment.getProperty(prix + "slaveOf", ""));
-        cacheConfig.setSentinelMasterName(environment.getProperty(prix + "sentinel.master", ""));
+        cacheConfig.setMasterOrSlave(environment.getProperty(prefix + "masterOrSlave", ""));
+        cacheConfig.setSlaveOf(environment.getProperty(prefix + "slaveOf", ""));
+        cacheConfig.setSentinelMasterName(environment.getProperty(prefix + "sentinel.master", ""));
         // Each entry must be host:port.
         cacheConfig
-            .setClusterNodes(getClusterNodes(getSetNodes(environment.getProperty(prix + "cluster.nodes", ""))));
-        cacheConfig.setSentinelSet(getSetNodes(environment.getProperty(prix + "sentinel.nodes", "")));
-        cacheConfig.setCodisProxyPath(environment.getProperty(prix + "codis.proxy-path", ""));
-        cacheConfig.setCodisZookeeper(environment.getProperty(prix + "codis.zookeeper", ""));
-        cacheConfig.setTestOnBorrow(Boolean.parseBoolean(environment.getProperty(prix + "testOnBorrow", "false")));
-        cacheConfig.setTestOnReturn(Boolean.parseBoolean(environment.getProperty(prix + "testOnReturn", "false")));
-        cacheConfig.setTestWhileIdle(Boolean.parseBoolean(environment.getProperty(prix + "testWhileIdle", "true")));
+            .setClusterNodes(getClusterNodes(getSetNodes(environment.getProperty(prefix + "cluster.nodes", ""))));
+        cacheConfig.setSentinelSet(getSetNodes(environment.getProperty(prefix + "sentinel.nodes", "")));
+        cacheConfig.setCodisProxyPath(environment.getProperty(prefix + "codis.proxy-path", ""));
+        cacheConfig.setCodisZookeeper(environment.getProperty(prefix + "codis.zookeeper", ""));
+        cacheConfig.setTestOnBorrow(Boolean.parseBoolean(environment.getProperty(prefix + "testOnBorrow", "false")));
+        cacheConfig.setTestOnReturn(Boolean.parseBoolean(environment.getProperty(prefix + "testOnReturn", "false")));
+        cacheConfig.setTestWhileIdle(Boolean.parseBoolean(environment.getProperty(prefix + "testWhileIdle", "true")));
         cacheConfig
-            .setMaxActive(Integer.parseInt(environment.getProperty(prix + "jedis.pool.max-active", "69")));
-        cacheConfig.setMaxIdle(Integer.parseInt(environment.getProperty(prix + "jedis.pool.max-idle", "64")));
-        cacheConfig.setMinIdle(Integer.parseInt(environment.getProperty(prix + "jedis.pool.min-idle", "64")));
+            .setMaxActive(Integer.parseInt(environment.getProperty(prefix + "jedis.pool.max-active", "69")));
+        cacheConfig.setMaxIdle(Integer.parseInt(environment.getProperty(prefix + "jedis.pool.max-idle", "64")));
+        cacheConfig.setMinIdle(Integer.parseInt(environment.getProperty(prefix + "jedis.pool.min-idle", "64")));
         cacheConfig.setMaxWaitMillis(
-            Integer.parseInt(environment.getProperty(prix + "jedis.pool.max-wait-millis", "2000")));
+            Integer.parseInt(environment.getProperty(prefix + "jedis.pool.max-wait-millis", "2000")));
         cacheConfig
-            .setMaxQPS(Integer.parseInt(environment.getProperty(prix + "jedis.pool.max-qps", "1000")));
+            .setMaxQPS(Integer.parseInt(environment.getProperty(prefix + "jedis.pool.max-qps", "1000")));
 
         // Null when absent.
-        cacheConfig.setCacheHandlers(environment.getProperty(prix + "handlers"));
+        cacheConfig.setCacheHandlers(environment.getProperty(prefix + "handlers"));
         return cacheConfig;
     }
 
     private static List<CacheConfig> initDataSourceByEnvForOldConfig(Environment environment) {
-        String pfi = "Cache.";
+        String cachePrefix = "Cache.";
         // May be null when neither name property is set; StringBuilder then appends "null", e.g.
         // "Cache.null.instances".
         String applicationName = getApplicationName(environment);
@@ -144,23 +144,23 @@ public class MultiDataSourceConfig {
         // For application "order" this reads "Cache.order.instances", and each instance then reads
         // "Cache.order.<key>.".
         String cacheProp =
-            environment.getProperty(new StringBuilder(pfi).append(applicationName).append(".instances").toString());
+            environment.getProperty(new StringBuilder(cachePrefix).append(applicationName).append(".instances").toString());
         if (StringUtils.isEmpty(cacheProp)) {
             return configs;
         }
         List<String> cacheProps = getStringSet(cacheProp);
         for (String prop : cacheProps) {
-            String prix = new StringBuilder(pfi).append(applicationName).append(".").append(prop).append(".").toString();
-            CacheConfig cacheConfig = bulidCacheConfig(prop, environment, prix);
+            String prefix = new StringBuilder(cachePrefix).append(applicationName).append(".").append(prop).append(".").toString();
+            CacheConfig cacheConfig = buildCacheConfig(prop, environment, prefix);
             configs.add(cacheConfig);
         }
         return configs;
     }
 
     private static String getApplicationName(Environment environment){
-        String applicationName = environment.getProperty(S_APPLICATION_NAME);
+        String applicationName = environment.getProperty(SPRING_APPLICATION_NAME);
         // An empty spring.application.name counts as missing.
-        return StringUtils.isEmpty(applicationName) ? environment.getProperty(D_APPLICATION_NAME) : applicationName;
+        return StringUtils.isEmpty(applicationName) ? environment.getProperty(DUBBO_APPLICATION_NAME) : applicationName;
     }
 
     private static Set<String> getSetNodes(String node) {
