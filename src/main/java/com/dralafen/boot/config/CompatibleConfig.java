@@ -107,10 +107,10 @@ public class CompatibleConfig {
         if (StringUtils.isBlank(node)) {
             return Collections.emptySet();
         }
-        return new HashSet<>(getStringSet(node));
+        return new HashSet<>(getStringList(node));
     }
 
-    private static List<String> getStringSet(String v) {
+    private static List<String> getStringList(String v) {
         if (StringUtils.isBlank(v)) {
             return Collections.emptyList();
         }

@@ -87,7 +87,7 @@ public class MultiDataSourceConfig {
         }
         // Spaces around the commas are dropped. "a, b" reads "Cache.datasource.a.host" and
         // "Cache.datasource.b.host".
-        List<String> cacheProps = getStringSet(cacheProp);
+        List<String> cacheProps = getStringList(cacheProp);
         for (String prop : cacheProps) {
             String prefix = MULTI_DATASOURCE_PREFIX + prop + ".";
             CacheConfig cacheConfig = buildCacheConfig(prop, environment, prefix);
@@ -148,7 +148,7 @@ public class MultiDataSourceConfig {
         if (StringUtils.isEmpty(cacheProp)) {
             return configs;
         }
-        List<String> cacheProps = getStringSet(cacheProp);
+        List<String> cacheProps = getStringList(cacheProp);
         for (String prop : cacheProps) {
             String prefix = new StringBuilder(cachePrefix).append(applicationName).append(".").append(prop).append(".").toString();
             CacheConfig cacheConfig = buildCacheConfig(prop, environment, prefix);
@@ -167,10 +167,10 @@ public class MultiDataSourceConfig {
         if (StringUtils.isBlank(node)) {
             return Collections.emptySet();
         }
-        return new HashSet<>(getStringSet(node));
+        return new HashSet<>(getStringList(node));
     }
 
-    private static List<String> getStringSet(String v) {
+    private static List<String> getStringList(String v) {
         if (StringUtils.isBlank(v)) {
             return Collections.emptyList();
         }
