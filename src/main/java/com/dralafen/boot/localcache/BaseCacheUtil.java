@@ -172,9 +172,9 @@ public abstract class  BaseCacheUtil extends AbstractCacheUtil implements BaseCa
                 // Age is in whole seconds, truncated. Example: 90500 ms since creation gives 90,
                 // so expire 90 is removed and expire 91 is kept. An expire of 0 or less is removed
                 // on the next sweep.
-                long timoutTime = TimeUnit.MILLISECONDS.toSeconds((System.currentTimeMillis() - cache.getCreateTime()));
+                long ageSeconds = TimeUnit.MILLISECONDS.toSeconds((System.currentTimeMillis() - cache.getCreateTime()));
                 // Only this entity is removed: one deleted or replaced meanwhile is skipped.
-                if (cache.getExpireTime() > timoutTime || !cacheCenter.remove(entry.getKey(), cache)) {
+                if (cache.getExpireTime() > ageSeconds || !cacheCenter.remove(entry.getKey(), cache)) {
                     continue;
                 }
                 logger.warn(" key :{}  is deleted because it is expired .", entry.getKey());
@@ -192,7 +192,7 @@ public abstract class  BaseCacheUtil extends AbstractCacheUtil implements BaseCa
 
     protected BaseCacheUtil(){
         if(STARTER.compareAndSet(false,true)){
-            setMaxSize(1000);
+            setMaxSize(DEFAULT_MAX_SIZE);
             Thread sweeper = new Thread(new TimeoutTimerThread());
             sweeper.setDaemon(true);
             sweeper.start();
