@@ -40,7 +40,7 @@ public class CacheSubmitInterceptor implements ApplicationContextAware {
 
     @Override
     public void setApplicationContext(ApplicationContext applicationContext) throws BeansException {
-        this.applicationContext = applicationContext;
+        CacheSubmitInterceptor.applicationContext = applicationContext;
     }
 
     public static ApplicationContext getApplicationContext() {
