@@ -23,7 +23,7 @@ public class CacheSubmitInterceptor implements ApplicationContextAware {
     private static ApplicationContext applicationContext;
 
     @PostConstruct
-    public void getCacheSubmitInterceptorAnnotation() {
+    public void collectSubmitInterceptors() {
         List<CacheSubmitInterceptorInterface> interceptors = AbstractCachePool.getInterceptors();
 
         Map<String,Object> submitInterceptorMap = applicationContext.getBeansWithAnnotation(CacheSubmitInterceptorAnnotation.class);
